@@ -26,7 +26,7 @@ class UnicoServiceFactory {
     ): Call {
         return Call(
             method = method,
-            url = url,
+            URL = url,
             header = header,
             body = body,
             path = path,
