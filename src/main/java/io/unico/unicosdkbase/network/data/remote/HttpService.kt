@@ -32,7 +32,7 @@ class HttpService {
         try {
             val url = buildUrl(call)
             val connection = url?.openConnection() as HttpURLConnection?
-            if (connection != null) {
+            if (connection != null) try {
                 connection.requestMethod = call.method
 
                 buildHeader(connection, call)
@@ -44,7 +44,7 @@ class HttpService {
 
                 msg = connection.responseMessage
                 response = getResponse(connection)
-
+            } finally {
                 connection.disconnect()
             }
         } catch (e: IOException) {
@@ -63,7 +63,9 @@ class HttpService {
 
     private fun buildBody(connection: HttpURLConnection, call: Call) {
         try {
-            // stringJson takes precedence; otherwise body is serialized with Gson.
+            // stringJson takes precedence; otherwise body is serialized with Gson. GET and HEAD
+            // take no body, so asking them for one throws.
+            connection.doOutput = call.method != "GET" && call.method != "HEAD"
             connection.outputStream.use { os ->
                 val input: ByteArray =
                     if(call.stringJson == null) createJsonBody(call.body).toByteArray(Charsets.UTF_8)
@@ -95,13 +97,14 @@ class HttpService {
         val response = StringBuilder()
         val responseCode: Int = connection.responseCode
 
-        // Statuses 400–599 deliver their body on errorStream; codes outside 100–599 read nothing.
+        // Statuses 400–599 deliver their body, if any, on errorStream; codes outside 100–599 read
+        // nothing.
         val br: BufferedReader? = when (responseCode) {
             in 100..399 -> {
                 BufferedReader(InputStreamReader(connection.inputStream))
             }
             in 400..599 -> {
-                BufferedReader(InputStreamReader(connection.errorStream))
+                connection.errorStream?.let { BufferedReader(InputStreamReader(it)) }
             }
             else -> { null }
         }
@@ -111,6 +114,7 @@ class HttpService {
             // Lines are trimmed and joined with no separator, so newlines in the body are lost.
             response.append(output?.trim { it <= ' ' })
         }
+        br?.close()
 
         return response.toString()
     }

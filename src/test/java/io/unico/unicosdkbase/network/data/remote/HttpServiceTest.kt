@@ -25,4 +25,13 @@ class HttpServiceTest {
 
         assertEquals(200 to "", callback.code to callback.body)
     }
+
+    @Test
+    fun anErrorWithNoBodyStillComesBackWithItsCode() {
+        // A HEAD answer has no body, so its errorStream is null.
+        val callback = HttpService().setUrl(TestHost.base)
+            .doInBackground(Call("HEAD", "/status/404", null, null, null, null, Map::class.java))
+
+        assertEquals(404 to null, callback.code to callback.body)
+    }
 }
