@@ -16,7 +16,7 @@ import java.net.URL
  * failure and one callback call through GeneratorServiceDefault.
  */
 fun main() = runBlocking {
-    // The HTTP engine Android serves HttpURLConnection with: it takes PATCH and writes bodies.
+    // The HTTP engine Android serves HttpURLConnection with: unlike the JVM's own, it takes PATCH.
     URL.setURLStreamHandlerFactory(OkUrlFactory(OkHttpClient()))
 
     val server = EchoServer().start()
