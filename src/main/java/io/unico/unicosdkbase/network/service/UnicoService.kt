@@ -105,7 +105,7 @@ class UnicoService(
      * Suspends until the Response from createResponse resumes it. Path is always sent as null. A
      * synchronous exception from serviceCreator resumes the caller with that exception.
      */
-    private suspend fun sendRequest(response: Type): Any? = suspendCoroutine { continuation ->
+    private suspend fun sendRequest(responseType: Type): Any? = suspendCoroutine { continuation ->
         try {
             generatorService.serviceCreator(
                 unicoServiceFactory.createCall(
@@ -114,7 +114,7 @@ class UnicoService(
                     header = _header,
                     body = _body,
                     path = null,
-                    responseType = response,
+                    responseType = responseType,
                     stringJson = _stringJson
                 ), unicoServiceFactory.createResponse(continuation)
             )
